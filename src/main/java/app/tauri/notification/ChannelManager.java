@@ -1,0 +1,81 @@
+package app.tauri.notification;
+
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.graphics.Color;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+
+import app.tauri.Logger;
+import app.tauri.plugin.Invoke;
+
+import unnamed.StringUtils;
+
+public final class ChannelManager {
+  public Activity a;
+  public NotificationManager b;
+
+  public final void a(Invoke invoke) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+      invoke.b("channel not available", null, null);
+      return;
+    }
+    Channel channel = (Channel)invoke.d.j(Channel.class, invoke.c);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      String id = channel.getId();
+      String string = channel.getName();
+      Importance importance = channel.getImportance();
+      if (importance == null) {
+        importance = Importance.Default;
+      }
+      NotificationChannel notificationChannel = new NotificationChannel(id, string, importance.d);
+      notificationChannel.setDescription(channel.getDescription());
+      Visibility visibility = channel.getVisibility();
+      if (visibility == null) {
+        visibility = Visibility.Private;
+      }
+      notificationChannel.setLockscreenVisibility(visibility.d);
+      Boolean bool = channel.getVibration();
+      if (bool == null) {
+        bool = Boolean.valueOf(false);
+      }
+      notificationChannel.enableVibration(bool.booleanValue());
+      bool = channel.getLights();
+      if (bool == null) {
+        bool = Boolean.valueOf(false);
+      }
+      notificationChannel.enableLights(bool.booleanValue());
+      String str = channel.getLightsColor();
+      if (str == null) {
+        str = "";
+      }
+      if (str.length() > 0) {
+        try {
+          notificationChannel.setLightColor(Color.parseColor(str));
+        } catch (IllegalArgumentException illegalArgumentException) {
+          Logger.Companion.a("NotificationChannel");
+        }
+      }
+      str = channel.getSound();
+      if (str == null)
+        str = "";
+      if (str.length() > 0) {
+        String str1 = str;
+        // Strip the file extension to get the raw resource name
+        if (StringUtils.contains(str, (CharSequence)".")) {
+          int i = StringUtils.lastIndexOf(str, '.');
+          String str2 = str.substring(0, i);
+          str1 = str2;
+        }
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
+        notificationChannel.setSound(Uri.parse("android.resource://" + this.a.getPackageName() + "/raw/" + str1), audioAttributes);
+      }
+      NotificationManager notificationManager = this.b;
+      if (notificationManager != null)
+        notificationManager.createNotificationChannel(notificationChannel); 
+    } 
+    invoke.c();
+  }
+}

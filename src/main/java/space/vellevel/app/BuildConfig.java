@@ -1,0 +1,4 @@
+package space.vellevel.app;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,46 @@
+package space.vellevel.app;
+
+import app.tauri.annotation.InvokeArg;
+
+import unnamed.RuntimeHelpers;
+
+/** Аргументы OTA-установки. */
+@InvokeArg
+public final class OtaInstallArgs {
+    public String url;
+    private String sha256;
+    private String version;
+
+    public final String getUrl() {
+        String str = this.url;
+        if (str != null) {
+            return str;
+        }
+        RuntimeHelpers.throwUninitialized("url");
+        // Not reached, because the call above throws when url was never set.
+        throw null;
+    }
+
+    public final void setUrl(String str) {
+        // Throws NullPointerException on null, so url is either unset or non-null. sha256 and
+        // version may be null.
+        str.getClass();
+        this.url = str;
+    }
+
+    public final String getSha256() {
+        return this.sha256;
+    }
+
+    public final void setSha256(String str) {
+        this.sha256 = str;
+    }
+
+    public final String getVersion() {
+        return this.version;
+    }
+
+    public final void setVersion(String str) {
+        this.version = str;
+    }
+}
