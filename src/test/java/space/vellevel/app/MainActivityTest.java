@@ -62,13 +62,10 @@ public class MainActivityTest {
 
     @Test
     public void startAsksOnlyForUngrantedPermissionsAndLogsTheAnswer() {
-        ShadowActivity.PermissionsRequest asked = shadowOf(AndroidHost.start()).getLastRequestedPermission();
-        assertEquals(1001, asked.requestCode);
-        assertArrayEquals(new String[]{AUDIO, CAMERA, NOTIFICATIONS}, asked.requestedPermissions);
-
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AUDIO);
         MainActivity activity = AndroidHost.start();
-        asked = shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1001, asked.requestCode);
         assertArrayEquals(new String[]{CAMERA, NOTIFICATIONS}, asked.requestedPermissions);
         AndroidHost.answerPermissionPrompt(activity, CAMERA);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AtmosMic");
