@@ -116,13 +116,18 @@ public final class AtmosUpdaterPlugin extends Plugin {
         String protocol = url.getProtocol().toLowerCase(Locale.ROOT);
         if (!"https".equals(protocol) && !"http".equals(protocol)) {
             Logs.warn("Неподдерживаемая ссылка на обновление");
-            return null;
+            throw new IllegalStateException("Неподдерживаемая ссылка на обновление");
+        }
+        // Без TLS целостность APK держится только на контрольной сумме.
+        String givenSha = args.getSha256();
+        if ("http".equals(protocol) && (givenSha == null || StringUtils.trim(givenSha).length() == 0)) {
+            throw new IllegalStateException("Ссылка http без контрольной суммы SHA-256");
         }
 
         File cacheRoot = new File(activity.getCacheDir(), "updates");
         if (!cacheRoot.exists() && !cacheRoot.mkdirs()) {
             Logs.error("Не удалось создать каталог для загрузки");
-            return null;
+            throw new IllegalStateException("Не удалось создать каталог для загрузки");
         }
         File[] staleFiles = cacheRoot.listFiles();
         if (staleFiles != null) {

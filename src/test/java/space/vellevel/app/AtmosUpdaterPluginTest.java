@@ -129,7 +129,8 @@ public class AtmosUpdaterPluginTest {
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         String[][] cases = {
             {"{\"url\":\"" + base + "/atmos.apk\",\"sha256\":\"" + "0".repeat(64) + "\"}", "Контрольная сумма не совпала — файл повреждён"},
-            {"{\"url\":\"" + base + "/missing.apk\"}", "Сервер вернул HTTP 404"},
+            {"{\"url\":\"" + base + "/missing.apk\",\"sha256\":\"" + "0".repeat(64) + "\"}", "Сервер вернул HTTP 404"},
+            {"{\"url\":\"" + base + "/atmos.apk\"}", "Ссылка http без контрольной суммы SHA-256"},
             {"{\"version\":\"2.0\"}", "property url has not been initialized"},
         };
         for (String[] c : cases) {
