@@ -25,18 +25,18 @@ public final class ChannelManager {
     Channel channel = (Channel)invoke.d.j(Channel.class, invoke.c);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       String id = channel.getId();
-      String string = channel.getName();
+      String name = channel.getName();
       Importance importance = channel.getImportance();
       if (importance == null) {
         importance = Importance.Default;
       }
-      NotificationChannel notificationChannel = new NotificationChannel(id, string, importance.d);
+      NotificationChannel notificationChannel = new NotificationChannel(id, name, importance.value);
       notificationChannel.setDescription(channel.getDescription());
       Visibility visibility = channel.getVisibility();
       if (visibility == null) {
         visibility = Visibility.Private;
       }
-      notificationChannel.setLockscreenVisibility(visibility.d);
+      notificationChannel.setLockscreenVisibility(visibility.value);
       Boolean bool = channel.getVibration();
       if (bool == null) {
         bool = Boolean.valueOf(false);
@@ -62,15 +62,15 @@ public final class ChannelManager {
       if (str == null)
         str = "";
       if (str.length() > 0) {
-        String str1 = str;
+        String resourceName = str;
         // Strip the file extension to get the raw resource name
         if (StringUtils.contains(str, (CharSequence)".")) {
           int i = StringUtils.lastIndexOf(str, '.');
           String str2 = str.substring(0, i);
-          str1 = str2;
+          resourceName = str2;
         }
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
-        notificationChannel.setSound(Uri.parse("android.resource://" + this.a.getPackageName() + "/raw/" + str1), audioAttributes);
+        notificationChannel.setSound(Uri.parse("android.resource://" + this.a.getPackageName() + "/raw/" + resourceName), audioAttributes);
       }
       NotificationManager notificationManager = this.b;
       if (notificationManager != null)

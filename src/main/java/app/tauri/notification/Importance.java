@@ -2,7 +2,7 @@ package app.tauri.notification;
 
 import android.app.NotificationManager;
 
-/** Важность канала; d — значение NotificationManager.IMPORTANCE_*. */
+/** Важность канала; value — значение NotificationManager.IMPORTANCE_*. */
 public enum Importance {
     None(NotificationManager.IMPORTANCE_NONE),
     Min(NotificationManager.IMPORTANCE_MIN),
@@ -10,9 +10,9 @@ public enum Importance {
     Default(NotificationManager.IMPORTANCE_DEFAULT),
     High(NotificationManager.IMPORTANCE_HIGH);
 
-    public final int d;
+    public final int value;
 
-    Importance(int d) {
-        this.d = d;
+    Importance(int value) {
+        this.value = value;
     }
 }

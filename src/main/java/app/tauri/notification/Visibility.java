@@ -2,15 +2,15 @@ package app.tauri.notification;
 
 import android.app.Notification;
 
-/** Видимость на экране блокировки; d — значение Notification.VISIBILITY_*. */
+/** Видимость на экране блокировки; value — значение Notification.VISIBILITY_*. */
 public enum Visibility {
     Secret(Notification.VISIBILITY_SECRET),
     Private(Notification.VISIBILITY_PRIVATE),
     Public(Notification.VISIBILITY_PUBLIC);
 
-    public final int d;
+    public final int value;
 
-    Visibility(int d) {
-        this.d = d;
+    Visibility(int value) {
+        this.value = value;
     }
 }

@@ -108,10 +108,10 @@ public final class MainActivity extends TauriActivity {
     }
 
     @Override
-    public final void onWebViewCreate(RustWebView w) {
+    public final void onWebViewCreate(RustWebView webView) {
         // Posted rather than run at once, so it runs after the current message on the view's
         // thread.
-        w.post(new WebViewTask(2, w, this));
+        webView.post(new WebViewTask(2, webView, this));
     }
 
     @Override
