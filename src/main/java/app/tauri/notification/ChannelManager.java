@@ -22,7 +22,7 @@ public final class ChannelManager {
       invoke.b("channel not available", null, null);
       return;
     }
-    Channel channel = (Channel)invoke.d.j(Channel.class, invoke.c);
+    Channel channel = invoke.d.j(Channel.class, invoke.c);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       String id = channel.getId();
       String name = channel.getName();
@@ -64,10 +64,8 @@ public final class ChannelManager {
       if (str.length() > 0) {
         String resourceName = str;
         // Strip the file extension to get the raw resource name
-        if (StringUtils.contains(str, (CharSequence)".")) {
-          int i = StringUtils.lastIndexOf(str, '.');
-          String str2 = str.substring(0, i);
-          resourceName = str2;
+        if (StringUtils.contains(str, ".")) {
+          resourceName = str.substring(0, StringUtils.lastIndexOf(str, '.'));
         }
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
         notificationChannel.setSound(Uri.parse("android.resource://" + this.a.getPackageName() + "/raw/" + resourceName), audioAttributes);

@@ -63,7 +63,7 @@ public final class AtmosUpdaterPlugin extends Plugin {
 
     @Command
     public void install(Invoke invoke) {
-        OtaInstallArgs args = (OtaInstallArgs) invoke.d.j(OtaInstallArgs.class, invoke.c);
+        OtaInstallArgs args = invoke.d.j(OtaInstallArgs.class, invoke.c);
 
         if (!canInstallPackages()) {
             try {

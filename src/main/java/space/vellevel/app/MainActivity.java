@@ -4,12 +4,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import unnamed.ArrayCollection;
 import unnamed.BarStyle;
@@ -18,13 +16,11 @@ import unnamed.EdgeToEdgeApi28;
 import unnamed.EdgeToEdgeApi29;
 import unnamed.EdgeToEdgeApi30;
 import unnamed.EdgeToEdgeBase;
-import unnamed.EdgeToEdgeDefaults;
 import unnamed.EdgeToEdgeLegacy;
 import unnamed.InsetsListener;
 import unnamed.InstallChromeClientTask;
 import unnamed.RuntimeHelpers;
 import unnamed.ViewInsetsHelper;
-import unnamed.ViewState;
 import unnamed.WebViewTask;
 
 /**
@@ -32,11 +28,7 @@ import unnamed.WebViewTask;
  * в WebView.
  */
 public final class MainActivity extends TauriActivity {
-    public static final int INITIAL_STATE;
-
-    static {
-        INITIAL_STATE = 0;
-    }
+    public static final int INITIAL_STATE = 0;
 
     /** Оборачивает WebChromeClient у WebView; пока клиента нет, повторяет попытку позже. */
     public static final void installChromeClient(int attempt, MainActivity activity, RustWebView view) {
@@ -70,7 +62,6 @@ public final class MainActivity extends TauriActivity {
         // Edge-to-edge: системные панели рисуются поверх контента.
         BarStyle statusBarStyle = new BarStyle();
         BarStyle navigationBarStyle = new BarStyle();
-        int defaultScrim = EdgeToEdgeDefaults.defaultScrim;
         View decorView = getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
         EdgeToEdgeBase edgeToEdge;
@@ -86,21 +77,20 @@ public final class MainActivity extends TauriActivity {
         } else {
             edgeToEdge = new EdgeToEdgeLegacy();
         }
-        Window window = getWindow();
-        edgeToEdge.setUp(statusBarStyle, navigationBarStyle, window, decorView, true, true);
+        edgeToEdge.setUp(statusBarStyle, navigationBarStyle, getWindow(), decorView, true, true);
         edgeToEdge.adjustCutoutMode(getWindow());
         super.onCreate(savedInstanceState);
 
         // Микрофон и камера запрашиваются при старте, до запроса из WebView.
         final String[] requestedPermissions =
             new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"};
-        ArrayList perms = new ArrayList(new ArrayCollection(requestedPermissions, true));
+        ArrayList<String> perms = new ArrayList<>(new ArrayCollection(requestedPermissions, true));
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so it is asked for only
         // there.
         if (sdk >= 33) perms.add("android.permission.POST_NOTIFICATIONS");
         ArrayList<String> ungranted = new ArrayList<>();
-        for (Object perm : perms) {
-            if (RuntimeHelpers.checkSelfPermission(this, (String) perm) != 0) ungranted.add((String) perm);
+        for (String perm : perms) {
+            if (RuntimeHelpers.checkSelfPermission(this, perm) != 0) ungranted.add(perm);
         }
         // Only ungranted permissions are requested, so with all three held no prompt appears.
         // Request code 1001 must match onRequestPermissionsResult.
@@ -139,7 +129,6 @@ public final class MainActivity extends TauriActivity {
 
             // The insets listener goes on the container, not on the passed view.
             InsetsListener insetsListener = new InsetsListener(13);
-            WeakHashMap views = ViewState.registry;
             ViewInsetsHelper.setOnApplyWindowInsetsListener(container, insetsListener);
 
             view = container;
