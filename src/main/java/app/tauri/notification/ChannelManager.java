@@ -67,7 +67,7 @@ public final class ChannelManager {
         if (StringUtils.contains(str, ".")) {
           resourceName = str.substring(0, StringUtils.lastIndexOf(str, '.'));
         }
-        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
         notificationChannel.setSound(Uri.parse("android.resource://" + this.a.getPackageName() + "/raw/" + resourceName), audioAttributes);
       }
       NotificationManager notificationManager = this.b;

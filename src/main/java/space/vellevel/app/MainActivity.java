@@ -1,5 +1,6 @@
 package space.vellevel.app;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -35,7 +36,7 @@ public final class MainActivity extends TauriActivity {
         // WebView.getWebChromeClient exists only from API 26. Below that, a fresh
         // RustWebChromeClient is wrapped instead of the current one.
         WebChromeClient chromeClient;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             chromeClient = view.getWebChromeClient();
         } else {
             chromeClient = new RustWebChromeClient(activity, view.getWebViewId());
@@ -66,13 +67,13 @@ public final class MainActivity extends TauriActivity {
         int sdk = Build.VERSION.SDK_INT;
         EdgeToEdgeBase edgeToEdge;
         // The highest matching API level wins, so SDK 29 uses EdgeToEdgeApi29.
-        if (sdk >= 30) {
+        if (sdk >= Build.VERSION_CODES.R) {
             edgeToEdge = new EdgeToEdgeApi30();
-        } else if (sdk >= 29) {
+        } else if (sdk >= Build.VERSION_CODES.Q) {
             edgeToEdge = new EdgeToEdgeApi29();
-        } else if (sdk >= 28) {
+        } else if (sdk >= Build.VERSION_CODES.P) {
             edgeToEdge = new EdgeToEdgeApi28();
-        } else if (sdk >= 26) {
+        } else if (sdk >= Build.VERSION_CODES.O) {
             edgeToEdge = new EdgeToEdgeApi26();
         } else {
             edgeToEdge = new EdgeToEdgeLegacy();
@@ -87,10 +88,10 @@ public final class MainActivity extends TauriActivity {
         ArrayList<String> perms = new ArrayList<>(new ArrayCollection(requestedPermissions, true));
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so it is asked for only
         // there.
-        if (sdk >= 33) perms.add("android.permission.POST_NOTIFICATIONS");
+        if (sdk >= Build.VERSION_CODES.TIRAMISU) perms.add("android.permission.POST_NOTIFICATIONS");
         ArrayList<String> ungranted = new ArrayList<>();
         for (String perm : perms) {
-            if (RuntimeHelpers.checkSelfPermission(this, perm) != 0) ungranted.add(perm);
+            if (RuntimeHelpers.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) ungranted.add(perm);
         }
         // Only ungranted permissions are requested, so with all three held no prompt appears.
         // Request code 1001 must match onRequestPermissionsResult.
@@ -113,7 +114,7 @@ public final class MainActivity extends TauriActivity {
                 // grantResults can be shorter than permissions. A missing entry is logged as not
                 // granted. Results are only logged here.
                 Integer result = (index >= 0 && index < grantResults.length) ? grantResults[index] : null;
-                Log.i("AtmosMic", "стартовое разрешение " + perm + " выдано=" + (result != null && result.intValue() == 0));
+                Log.i("AtmosMic", "стартовое разрешение " + perm + " выдано=" + (result != null && result.intValue() == PackageManager.PERMISSION_GRANTED));
                 index++;
             }
         }

@@ -29,10 +29,10 @@ public final class PermissionHelper {
             PackageInfo pInfo;
             final PackageManager pManager = context.getPackageManager();
 
-            if (Build.VERSION.SDK_INT >= 0x21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 pInfo = pManager.getPackageInfo(context.getPackageName(), PackageFlags.permissionsFlags());
             } else {
-                pInfo = pManager.getPackageInfo(context.getPackageName(), 4096);
+                pInfo = pManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             }
 
             if (pInfo != null) {
@@ -56,13 +56,13 @@ public final class PermissionHelper {
     }
 
     public static boolean areAllGranted(Context context, String[] requestedPerms) {
-        // Stops at the first permission whose check is not PERMISSION_GRANTED (0). An empty array
+        // Stops at the first permission whose check is not PERMISSION_GRANTED. An empty array
         // returns true without touching context.
         for (String perm : requestedPerms) {
             // Throws NullPointerException for a null context, but only when the array is
             // non-empty.
             context.getClass();
-            if (RuntimeHelpers.checkSelfPermission(context, perm) != 0) return false;
+            if (RuntimeHelpers.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }
