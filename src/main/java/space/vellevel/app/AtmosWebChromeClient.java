@@ -28,10 +28,10 @@ import unnamed.StringHelpers;
  * разрешениям приложения, остальные вызовы передаёт исходному клиенту.
  */
 public final class AtmosWebChromeClient extends WebChromeClient {
+    public final MainActivity activity;
     /**
      * Wrapped client that receives every callback this class does not decide itself.
      */
-    public final MainActivity activity;
     public final WebChromeClient delegate;
 
     // Запросы WebView, ждущие ответа на системный запрос разрешений.
@@ -46,8 +46,6 @@ public final class AtmosWebChromeClient extends WebChromeClient {
         this.activity = activity;
         this.delegate = delegate;
     }
-
-    public static final class Companion {}
 
     /** Доверенный источник: https на webapp.example с портом по умолчанию. */
     private static boolean isTrustedOrigin(Uri origin) {

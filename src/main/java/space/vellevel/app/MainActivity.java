@@ -136,6 +136,4 @@ public final class MainActivity extends TauriActivity {
         }
         super.setContentView(view);
     }
-
-    public static final class Companion {}
 }
